@@ -1,0 +1,6 @@
+package com.android.brasaria_statistics;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,5 @@
+package com.qq.bugly;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.qq.xgdemo;
+
+public final class R {
+    private R() {}
+}
