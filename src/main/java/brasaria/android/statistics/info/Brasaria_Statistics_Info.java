@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Properties;
 
 import brasaria.android.statistics.entry.Brasaria_Statistics_Entry_Model;
-import brasaria.org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 import brasaria.tools.android.logs.Logs;
 import brasaria.tools.android.phoneinfo.DK_GetPhoneInfo;
 
