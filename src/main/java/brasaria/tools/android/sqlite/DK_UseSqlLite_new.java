@@ -158,6 +158,7 @@ public class DK_UseSqlLite_new
 		{
 			cursor = mSDB.query (table, columns, selection, selectionArgs,
 					groupBy, having, orderBy, limit);
+			cursor.getCount ();// loads the rows, so the cursor stays readable after the close
 		}
 		catch (Exception e)
 		{
@@ -176,6 +177,7 @@ public class DK_UseSqlLite_new
 		try
 		{
 			cursor = mSDB.rawQuery (sql, null);
+			cursor.getCount ();// loads the rows, so the cursor stays readable after the close
 		}
 		catch (Exception e)
 		{

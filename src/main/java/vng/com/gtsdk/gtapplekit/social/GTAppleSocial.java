@@ -38,7 +38,7 @@ public class GTAppleSocial extends SocialModule
         this.listener = _listener;
         Activity activity = Utils.getActivity();
         Intent intent = new Intent(activity, AppleSignInActivity.class);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, AppleConstants.REQUEST_CODE);
     }
 
     @Override
