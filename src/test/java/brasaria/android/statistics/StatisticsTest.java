@@ -94,6 +94,8 @@ public class StatisticsTest extends AppTestBase {
                     + "|" + v.get("logicDeployNodeCode") + "|" + v.get("roleName") + "|" + v.get("uid"));
         }
         assertEquals("r9", packet(7).headers.get("oRole"));
+        new Brasaria_Statistics_Mode().sendAccountLogout();
+        assertEquals("u7", val(4).getString("uid"));
     }
 
     @Test
