@@ -471,7 +471,7 @@ public class SDKUtils {
                         log.put(key, value);
                     }
                     //统计日志
-                    Brasaria_Statistics_Entry.getInstance().sendGameInfoLog(logID, logID, log);
+                    Brasaria_Statistics_Entry.getInstance().sendGameInfoLog(logID, logKey, log);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.calnozo.LocalPush;
 import com.meldelix.basic.core.BasicSDK;
+import com.sdk.util.SDKGameExtHelper;
 import com.sdk.util.SDKUtils;
 import com.vng.onepunchman.R;
 
@@ -43,6 +44,7 @@ public class AppActivity extends Cocos2dxActivity {
         addContentView(launchImage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
+        SDKGameExtHelper.initEnv(this);
         SDKUtils.initSDK(this);
         LocalPush.init(this);
     }

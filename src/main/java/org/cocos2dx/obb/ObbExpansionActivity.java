@@ -656,6 +656,7 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
                                 exfile.mkdirs();
                             }
                         } else {
+                            new File(path).getParentFile().mkdirs();
                             boolean append = false;
                             FileOutputStream os = new FileOutputStream(path, append);
                             BufferedOutputStream output = new BufferedOutputStream(os, BUFFER_SIZE);

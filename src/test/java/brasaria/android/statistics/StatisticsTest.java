@@ -104,6 +104,7 @@ public class StatisticsTest extends AppTestBase {
         new Brasaria_Statistics_Mode().setSpecialAttributes(attr);
         clientLog("50", "{\"a\":\"1\"}");
         assertEquals("1", val(50).getString("a"));
+        assertEquals("k", log(packet(50), 50).getString("key"));
         assertEquals("gold", new JSONObject(packet(50).json.getString("attr")).getString("vip"));
         new Brasaria_Statistics_Mode().cleanSpecialAttributes();
         clientLog("51", "{\"a\":\"2\"}");

@@ -19,13 +19,14 @@ import android.view.KeyEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.AppTestBase;
-import org.cocos2dx.obb.ObbExpansionActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,9 +95,14 @@ public class SDKUtilsTest extends AppTestBase {
     }
 
     @Test
-    public void assetsPathsAndAppFacts() {
-        // The launcher loads Game-ExtensionFile.json before it opens the game.
-        Robolectric.buildActivity(ObbExpansionActivity.class).setup();
+    public void assetsPathsAndAppFacts() throws Exception {
+        // Android may start the game activity again in a new process, without the launcher.
+        for (String name : new String[] {"mActivity", "mSdkGameExtConfig", "mIsInit"}) {
+            Field field = SDKGameExtHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("mIsInit") ? false : null);
+        }
+        Robolectric.buildActivity(AppActivity.class).setup();
         String ext = SDKUtils.readAssetsFile(params("filePath", "Game-ExtensionFile.json"));
         assertTrue(ext.startsWith("{") && ext.contains("\"packageType\": \"APK\"") && !ext.contains("\n"));
         assertEquals("", SDKUtils.readAssetsFile(params("filePath", "")));

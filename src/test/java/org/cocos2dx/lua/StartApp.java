@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ public class StartApp {
         try {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("== application: " + app.getClass().getName());
+            // Every device has an ANDROID_ID; Robolectric's has none until one is set.
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c8e1a9b3d4c70");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity launcher = Robolectric.buildActivity(ObbExpansionActivity.class, launch).setup().get();
             printScreen(launcher);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -15,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sdk.util.SDKGameExtHelper;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -85,6 +88,12 @@ public class ObbExpansionActivityTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
+    private static Rect hitRect(View view) {
+        Rect rect = new Rect();
+        view.getHitRect(rect);
+        return rect;
+    }
+
     private static File obb() {
         return new File(Environment.getExternalStorageDirectory(),
                 "Android/obb/com.vng.onepunchman/main.100.com.vng.onepunchman.obb");
@@ -98,11 +107,16 @@ public class ObbExpansionActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void obbWithoutFileShowsZeroThenMissingDialogWhoseButtonFinishes() throws Exception {
         config(new JSONObject("{\"packageType\":\"OBB\"}"));
         ObbExpansionActivity a = start();
         TextView text = a.findViewById(R.id.progressBarStr);
         assertEquals(a.getString(R.string.mst_expansion_tips) + "0%", text.getText().toString());
+        assertTrue(text.getText().toString().endsWith(": 0%"));
+        for (int button : new int[] {R.id.btnOK, R.id.btnNoOK}) {
+            assertFalse(Rect.intersects(hitRect(text), hitRect(a.findViewById(button))));
+        }
         assertEquals(a.getString(R.string.mst_expansion_missing), dialogText());
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,9 +130,9 @@ public class ObbExpansionActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         obb().getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb()))) {
-            for (String name : new String[] {"res/", "res/a.txt", "res/sub/", "main.lua"}) {
+            for (String name : new String[] {"main.lua", "res/a.txt", "res/sub/b.txt", "c.txt"}) {
                 zip.putNextEntry(new ZipEntry(name));
-                if (!name.endsWith("/")) zip.write(name.getBytes());
+                zip.write(name.getBytes());
                 zip.closeEntry();
             }
         }
@@ -137,7 +151,7 @@ public class ObbExpansionActivityTest {
         File release = new File(a.getFilesDir(), "release");
         assertEquals("res/a.txt", new String(Files.readAllBytes(new File(release, "res/a.txt").toPath())));
         assertEquals("main.lua", new String(Files.readAllBytes(new File(release, "main.lua").toPath())));
-        assertTrue(new File(release, "res/sub").isDirectory());
+        assertEquals("res/sub/b.txt", new String(Files.readAllBytes(new File(release, "res/sub/b.txt").toPath())));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("is_unpacked", false));
         assertEquals(100, PreferenceManager.getDefaultSharedPreferences(a).getInt("unpacked_version_code", 0));
         assertTrue(openedGame(a));
