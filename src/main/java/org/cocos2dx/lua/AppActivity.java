@@ -19,9 +19,11 @@ import com.vng.onepunchman.R;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import vng.com.gtsdk.GTLoginManager;
+
 /**
  * The game's activity. It starts the SDKs and hands lifecycle, key, focus, result and permission
- * events on to SDKUtils and BasicSDK.
+ * events on to SDKUtils, BasicSDK and the sign-in SDK.
  */
 public class AppActivity extends Cocos2dxActivity {
     /**
@@ -113,6 +115,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SDKUtils.getInstance().onActivityResult(requestCode, resultCode, data);
+        GTLoginManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

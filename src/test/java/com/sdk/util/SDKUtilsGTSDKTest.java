@@ -3,6 +3,7 @@ package com.sdk.util;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -23,11 +25,14 @@ import org.cocos2dx.lua.AppTestBase;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 import vng.com.gtsdk.GTPaymentManager;
 import vng.com.gtsdk.GTSDK;
+import vng.com.gtsdk.gtapplekit.AppleConstants;
+import vng.com.gtsdk.gtapplekit.AppleSignInActivity;
 
 /** SDKUtils' sign-in, payment, share and page calls through the GTSDK stand-in, as Lua makes them. */
 public class SDKUtilsGTSDKTest extends AppTestBase {
@@ -35,6 +40,7 @@ public class SDKUtilsGTSDKTest extends AppTestBase {
     @Test
     public void loginLogoutSwitchAndNewStart() throws Exception {
         SDKUtils.login();
+        pickLogin(0);
         String first = lua(2).get(0);
         JSONObject user = new JSONObject(first);
         assertEquals("GU_UNITED STATES", user.getString("loginType"));
@@ -44,6 +50,7 @@ public class SDKUtilsGTSDKTest extends AppTestBase {
         SDKUtils.logout();
         assertEquals(1, lua(5).size());
         SDKUtils.switchAccount();
+        pickLogin(0);
         String switched = lua(2).get(1);
         assertEquals(user.getString("userID"), new JSONObject(switched).getString("userID"));
         assertNotEquals(first, switched);
@@ -55,8 +62,22 @@ public class SDKUtilsGTSDKTest extends AppTestBase {
     }
 
     @Test
+    public void appleLoginCancelledOnItsPageGivesCode3() {
+        SDKUtils.login();
+        pickLogin(1);
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AppleSignInActivity.class.getName(), page.intent.getComponent().getClassName());
+        assertEquals(AppleConstants.REQUEST_CODE, page.requestCode);
+        Activity apple = Robolectric.buildActivity(AppleSignInActivity.class, page.intent).setup().get();
+        shadowOf(activity).receiveResult(page.intent, shadowOf(apple).getResultCode(), shadowOf(apple).getResultIntent());
+        assertEquals(Arrays.asList("0"), lua(3));
+        assertTrue(lua(2).isEmpty());
+    }
+
+    @Test
     public void payFailsUnlessApproved() throws Exception {
         SDKUtils.login();
+        pickLogin(0);
         HashMap<String, String> p = params("Amount", "0.99", "itemId", "gem1", "serverId", "1");
         SDKUtils.pay(p);
         assertEquals(1, lua(9).size());
@@ -129,6 +150,7 @@ public class SDKUtilsGTSDKTest extends AppTestBase {
     @Test
     public void setUserInfoLogsSignedInUser() throws Exception {
         SDKUtils.login();
+        pickLogin(0);
         String userId = new JSONObject(lua(2).get(0)).getString("userID");
         SDKUtils.setUserInfo(params("type", "2"));
         idle();

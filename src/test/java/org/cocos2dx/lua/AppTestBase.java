@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -34,6 +35,12 @@ public abstract class AppTestBase {
     /** Runs what is posted to the main looper (the UI and "GL" threads here). */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a way to sign in on the sign-in SDK's login dialog: 0 Guest, 1 Apple. */
+    protected static void pickLogin(int item) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
     }
 
     /** The data of each call Lua received with this code, oldest first. */

@@ -15,6 +15,7 @@ import java.util.List;
 import org.cocos2dx.lua.AppTestBase;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import vng.com.gtsdk.core.helper.ErrorCode;
 import vng.com.gtsdk.core.social.SocialListener;
@@ -33,8 +34,9 @@ public class GTAppleSocialTest extends AppTestBase {
             public void onFail(String e) { results.add("fail " + e); }
             public void onCancel() { results.add("cancel"); }
         });
-        assertEquals(AppleSignInActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AppleSignInActivity.class.getName(), page.intent.getComponent().getClassName());
+        assertEquals(AppleConstants.REQUEST_CODE, page.requestCode);
 
         // GTSDK's part: the sign-in page signs its answer with md5("k" + "1asuAP9")
         String answer = "https://x/?success=1&appID=a&session=s&userID=u&loginType=AP&ts=9&code=c&clientID=id&sig=";
