@@ -51,6 +51,7 @@ public class SDKGameExtHelper {
 				// Lines are joined without newlines.
 				configString.append(line);
 			}
+			bf.close();
 			mSdkGameExtConfig = new JSONObject(configString.toString());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1036,7 +1036,9 @@ public class SDKUtils {
         } else {
             Properties prop = new Properties();
             try {
-                prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                    prop.load(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
@@ -1058,6 +1060,10 @@ public class SDKUtils {
 
         // 创建Bitmap对象
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            gcb.finish(18, "");
+            return;
+        }
 
         // 将图片保存到系统相册
         ContentResolver cr = context.getContentResolver();
@@ -1071,16 +1077,19 @@ public class SDKUtils {
         // 添加图片到系统数据库
         Uri imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-        // If insert returns null, no callback is sent at all. Success sends 17 and write errors
-        // send 18.
+        // If insert returns null, no callback is sent at all. Success sends 17, and a path that
+        // does not decode or a write error sends 18.
         if (imageUri != null) {
             try {
                 OutputStream fos = cr.openOutputStream(imageUri);
 
                 // 将Bitmap写入相册
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                 gcb.finish(17, "");
             } catch (FileNotFoundException e) {
@@ -1193,6 +1202,7 @@ public class SDKUtils {
             // probe runs on the calling thread right away, so it reflects the permission at call
             // time, not the user's answer to the dialog posted above.
             if (audioRecord.getRecordingState() != 3) {
+                audioRecord.release();
                 return "0";
             }
             audioRecord.stop();
@@ -1320,6 +1330,7 @@ public class SDKUtils {
                     // returned.
                     builder.append(line);
                 }
+                reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1605,6 +1616,7 @@ public class SDKUtils {
                 try {
                     JSONObject json = new JSONObject();
                     json.put("hasFocus", hasFocus ? 1 : 0);
+                    gcb.finish(29, json.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

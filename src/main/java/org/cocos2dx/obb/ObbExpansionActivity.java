@@ -53,6 +53,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -448,6 +449,7 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
             Dialog dialog = alertDialogBuilder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -648,6 +650,9 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
                     while ((entry = zin.getNextEntry()) != null) {
                         zipEntryPath = entry.getName();
                         path = pathToExtract + "/release/" + zipEntryPath;
+                        if (!new File(path).getCanonicalPath().startsWith(new File(pathToExtract, "release").getCanonicalPath() + File.separator)) {
+                            throw new IOException("Entry outside the release folder: " + zipEntryPath);
+                        }
                         Logger.info("kosObb >>path>>>" + path);
                         unzipCount++;
                         if (entry.isDirectory()) {
@@ -668,6 +673,7 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
                                 zin.closeEntry();
                             } catch (Exception ex) {
                                 Log.e(TAG, "Unzip exception 1:" + ex.toString());
+                                throw ex;
                             } finally {
                                 output.flush();
                                 output.close();
@@ -702,12 +708,13 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
 
         @Override
         protected void onPostExecute(Boolean result) {
-            setPer(100);
             if (result) {
+                setPer(100);
                 setUnpacked(true);
                 setUnpackedVersionCode(getPackageVersionCode());
                 startMainActivity();
             } else {
+                showHints(R.string.mst_expansion_missing);
                 super.onPostExecute(result);
             }
         }

@@ -1,29 +1,39 @@
 package brasaria.android.statistics;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Build;
 
 import brasaria.android.statistics.data.Brasaria_StatisticsDb_Option;
 import brasaria.android.statistics.data.Brasaria_Statistics_Data;
 import brasaria.android.statistics.entry.Brasaria_Statistics_Entry;
+import brasaria.android.statistics.entry.Brasaria_Statistics_Entry_Model;
 import brasaria.android.statistics.info.Brasaria_Statistics_Info;
 import brasaria.android.statistics.mode.Brasaria_Statistics_Mode;
 import brasaria.android.statistics.mode.Brasaria_Statistics_heartBeat;
 import brasaria.server.StatisticsServerStub;
 import brasaria.server.StatisticsServerStub.Packet;
+import brasaria.tools.android.phoneinfo.DK_GetPhoneInfo;
 import com.sdk.util.SDKUtils;
+import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.cocos2dx.lua.AppTestBase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The statistics SDK as SDKUtils drives it, against the server stand-in at brasaria.cfg's URL. */
 public class StatisticsTest extends AppTestBase {
@@ -73,8 +83,57 @@ public class StatisticsTest extends AppTestBase {
         await(() -> count(1) >= 2);
         assertTrue(System.currentTimeMillis() - start < 5000);
         SDKUtils.getInstance().onStop();
+        ((Brasaria_Statistics_heartBeat) heartBeat().get(null)).CreateStatisticsHeartBeat(); // before t wakes
         t.join(4000);
         assertFalse(t.isAlive());
+    }
+
+    @Test
+    public void initOnALaterActivityWithoutVersionName() throws Exception {
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(next.getPackageManager()).getInternalMutablePackageInfo(next.getPackageName()).versionName = null;
+        activity.finish();
+        Brasaria_Statistics_Entry.getInstance().initStatisticsLog(next, "1.2", "r3");
+        assertEquals("1.2", Brasaria_Statistics_Entry_Model.getInstance().mUserInfo.getGameVersion());
+        Field phoneInfo = DK_GetPhoneInfo.class.getDeclaredField("mDK_GetPhoneInfo");
+        Field phoneActivity = DK_GetPhoneInfo.class.getDeclaredField("mActivity");
+        phoneInfo.setAccessible(true);
+        phoneActivity.setAccessible(true);
+        assertSame(next, phoneActivity.get(phoneInfo.get(null)));
+    }
+
+    @Test
+    public void secondSendOnOneObjectKeepsTheFirstBatch() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] reply = "{\"code\":0}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        slow.start();
+        Brasaria_Statistics_Data.setStatisticsUrl("http://127.0.0.1:" + slow.getAddress().getPort() + "/");
+        try {
+            Brasaria_Statistics_Mode mode = new Brasaria_Statistics_Mode();
+            mode.sendAccountLogin();
+            await(() -> asked.get() == 1);
+            mode.sendAccountLogout();
+            await(() -> asked.get() == 2);
+            answer.countDown();
+            await(this::settled);
+        } finally {
+            slow.stop(0);
+            Brasaria_Statistics_Data.setStatisticsUrl(server.getUrl());
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 public class SDKUtilsTest extends AppTestBase {
@@ -61,7 +62,10 @@ public class SDKUtilsTest extends AppTestBase {
         activity.onWindowFocusChanged(true);
         SDKUtils.listenerFocusChange(params());
         activity.onWindowFocusChanged(false);
-        assertEquals(Arrays.asList("{\"hasFocus\":0}", "{\"hasFocus\":1}"), lua(29));
+        SDKUtils.onEditBoxFoucsChange(true);
+        SDKUtils.setListenerEditBoxFocus(params("isListener", "1"));
+        SDKUtils.onEditBoxFoucsChange(false);
+        assertEquals(Arrays.asList("{\"hasFocus\":0}", "{\"hasFocus\":1}", "{\"hasFocus\":0}"), lua(29));
     }
 
     @Test
@@ -143,6 +147,11 @@ public class SDKUtilsTest extends AppTestBase {
         }
         SDKUtils.saveImageToPhoto(params("path", png.getPath(), "dirName", "shot"));
         assertEquals(Collections.singletonList(""), lua(17));
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes nothing from a missing file, as a device
+        SDKUtils.saveImageToPhoto(params("path", new File(activity.getCacheDir(), "gone.png").getPath(), "dirName", "shot"));
+        assertEquals(Collections.singletonList(""), lua(18));
+        assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
     }
 
     /** A device's buffer size for the probe's format (Robolectric's default is no whole frame). */

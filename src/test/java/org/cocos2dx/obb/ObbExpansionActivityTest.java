@@ -22,13 +22,16 @@ import android.widget.TextView;
 import com.sdk.util.SDKGameExtHelper;
 import com.vng.onepunchman.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -163,11 +166,43 @@ public class ObbExpansionActivityTest {
     }
 
     @Test
+    public void damagedEntryShowsHintAndIsNotMarkedUnpacked() throws Exception {
+        config(new JSONObject("{\"packageType\":\"OBB\"}"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        obb().getParentFile().mkdirs();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("main.lua"));
+            zip.write("main.lua".getBytes());
+            byte[] data = "stored-data".getBytes();
+            CRC32 crc = new CRC32();
+            crc.update(data);
+            ZipEntry stored = new ZipEntry("res/a.txt");
+            stored.setMethod(ZipEntry.STORED);
+            stored.setSize(data.length);
+            stored.setCrc(crc.getValue());
+            zip.putNextEntry(stored);
+            zip.write(data);
+        }
+        String zip = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1).replace("stored-data", "damaged-dat");
+        Files.write(obb().toPath(), zip.getBytes(StandardCharsets.ISO_8859_1));
+        ObbExpansionActivity a = start();
+        tasks.remove(0).run();
+        assertEquals(a.getString(R.string.mst_expansion_missing), dialogText());
+        assertEquals(a.getString(R.string.mst_expansion_tips) + "50%",
+                ((TextView) a.findViewById(R.id.progressBarStr)).getText().toString());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("is_unpacked", false));
+        assertFalse(openedGame(a));
+    }
+
+    @Test
     public void backKeyPermissionResultsAndButtons() throws Exception {
         config(new JSONObject("{\"packageType\":\"OBB\"}"));
         ObbExpansionActivity a = start();
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(a.getString(R.string.mst_expansion_downloader_keydown_dialog_message), dialogText());
+        assertFalse(a.isFinishing());
 
         String[] perm = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         int[] denied = {PackageManager.PERMISSION_DENIED};

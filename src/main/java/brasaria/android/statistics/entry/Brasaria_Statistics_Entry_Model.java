@@ -68,7 +68,9 @@ public class Brasaria_Statistics_Entry_Model {
 		try {
 			// On any failure the fields keep their earlier values, "" on first run, so the init
 			// URL can stay empty.
-			pp.load(new BufferedInputStream(mActivity.getAssets().open("brasaria.cfg")));
+			try (BufferedInputStream in = new BufferedInputStream(mActivity.getAssets().open("brasaria.cfg"))) {
+				pp.load(in);
+			}
 			localInitData.serviceId = getPropertyString(pp, "serviceId");
 			localInitData.channelId = getPropertyString(pp, "channelId");
 			localInitData.deviceGroupId = getPropertyString(pp, "deviceGroupId");

@@ -98,14 +98,14 @@ public class Brasaria_Statistics_Info {
 	}
 
 	/**
-	 * Returns "" when the package lookup throws.
+	 * Returns "" when the package lookup throws or the package has no version name.
 	 */
 	public static String getAppVersion(Context context) {
 		String version = "";
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo info = packageManager.getPackageInfo(context.getPackageName(), 0);
-			version = info.versionName;
+			version = info.versionName == null ? "" : info.versionName;
 		} catch (Exception e) {
 		}
 		return version;
@@ -250,6 +250,7 @@ public class Brasaria_Statistics_Info {
 			while ((len=mInputStream.read(buf)) > -1) {
 				out.write(buf, 0, len);
 			}
+			mInputStream.close();
 			if(out.size()>0){
 				String result = new String(out.toByteArray(),"UTF-8");
 				return result;

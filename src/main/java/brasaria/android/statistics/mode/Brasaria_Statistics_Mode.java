@@ -320,9 +320,13 @@ public class Brasaria_Statistics_Mode {
         if (mStatisticsDataFlag != null) {
             Brasaria_StatisticsDb_Option.updataStatisticsInfoMore(Brasaria_Statistics_Entry_Model.mActivity, mStatisticsDataFlag, DATA_SENDING);
         }
-        // Action_run reads the shared mLogID, so a second call before the thread runs can change
-        // which sender it uses.
-        new Thread(Action_run).start();
+        // The thread sends from its own copy of the log id, data and flagged rows, so a later send
+        // on this object can't change them.
+        Brasaria_Statistics_Mode sender = new Brasaria_Statistics_Mode();
+        sender.mLogID = mLogID;
+        sender.mStatisticsData = mStatisticsData;
+        sender.mStatisticsDataFlag = mStatisticsDataFlag;
+        new Thread(sender.Action_run).start();
 
     }
 
@@ -349,9 +353,11 @@ public class Brasaria_Statistics_Mode {
             // The heartbeat is started at most once per process, after the first non-empty
             // response.
             if (!Brasaria_Statistics_Entry_Model.IsNull(Response)) {
-                if (mHeartBeat == null) {
-                    mHeartBeat = new Brasaria_Statistics_heartBeat();
-                    mHeartBeat.CreateStatisticsHeartBeat();
+                synchronized (Brasaria_Statistics_Mode.class) {
+                    if (mHeartBeat == null) {
+                        mHeartBeat = new Brasaria_Statistics_heartBeat();
+                        mHeartBeat.CreateStatisticsHeartBeat();
+                    }
                 }
             }
             // A null response, or one saveServerLogInfo rejects, resets every flagged row to "0"

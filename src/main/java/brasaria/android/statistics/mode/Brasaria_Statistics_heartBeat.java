@@ -5,8 +5,8 @@ import brasaria.tools.android.logs.Logs;
 
 public class Brasaria_Statistics_heartBeat implements Runnable  {
 
-    private boolean run= false;
-    private Thread mThread = null;
+    private volatile boolean run= false;
+    private volatile Thread mThread = null;
 
     public void CreateStatisticsHeartBeat(){
 
@@ -28,14 +28,14 @@ public class Brasaria_Statistics_heartBeat implements Runnable  {
     public void DestroyStatisticsHeartBeat(){
         Logs.i("info", "Brasaria_Statistics_heartBeat onDestroy... ");
         // The thread sees this only after its current sleep, so one more heartbeat may still go
-        // out.
+        // out. It then stops, even if a new thread was created meanwhile.
         run = false;
         mThread = null;
     }
 
     @Override
     public void run() {
-        while(run){
+        while(run && mThread == Thread.currentThread()){
             try {
                 // getLogPeriod() is in seconds, so 60 gives a 60000 ms pause.
                 Thread.sleep(Brasaria_Statistics_Data.getLogPeriod()*1000);

@@ -50,9 +50,8 @@ public class DK_GetPhoneInfo {
 	}
 //必须要传activity
 	public static DK_GetPhoneInfo getInstance(Activity mActivity) {
-	    // Only the first Activity passed is kept. Later calls return that same instance and ignore
-	    // their argument.
-	    if (mDK_GetPhoneInfo == null) {
+	    // The instance is made again when another Activity is passed, so a finished one isn't kept.
+	    if (mDK_GetPhoneInfo == null || mDK_GetPhoneInfo.mActivity != mActivity) {
 	    	mDK_GetPhoneInfo = new DK_GetPhoneInfo(mActivity);
 	    }
 	    return mDK_GetPhoneInfo;
@@ -181,6 +180,7 @@ public class DK_GetPhoneInfo {
 			WebView webView = new WebView(mActivity);
 			WebSettings webSettings = webView.getSettings();
 			ua = webSettings.getUserAgentString();
+			webView.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 			ua = "";
@@ -463,8 +463,11 @@ public class DK_GetPhoneInfo {
 				// FileOutputStream truncates an existing file, so the old content is replaced
 				// rather than appended to.
 				FileOutputStream fis = new FileOutputStream(DataFile);
-				fis.write(bData);
-				fis.close();
+				try {
+					fis.write(bData);
+				} finally {
+					fis.close();
+				}
 				return true;
 			} catch (Exception e) {
 				Log.i("msg", "SaveDataToSD is err,e == " + e);
@@ -483,8 +486,12 @@ public class DK_GetPhoneInfo {
 				File dataFile = new File(dataFilePath + strDataFileName);
 				FileInputStream fis = new FileInputStream(dataFile);
 				int ch = 0;
-				while ((ch = fis.read()) != -1) {
-					bos.write(ch);
+				try {
+					while ((ch = fis.read()) != -1) {
+						bos.write(ch);
+					}
+				} finally {
+					fis.close();
 				}
 				// An empty file yields null, which the caller treats like a missing file and
 				// regenerates.
@@ -492,7 +499,6 @@ public class DK_GetPhoneInfo {
 					bData = bos.toByteArray();
 				}				
 				bos.close();
-				fis.close();
 			} catch (Exception e) {
 				Log.i("msg", "GetDataFromSD is err,e == " + e);
 			}
@@ -546,6 +552,8 @@ public class DK_GetPhoneInfo {
 					break;
 				}
 			}
+			input.close();
+			p.destroy();
 		} catch (Exception e) {
 			strErr = "getMacAddress from wlan0, Exception ex == " + e;
 			e.printStackTrace();

@@ -293,6 +293,7 @@ public class DK_UseSqlLite_new
 		catch (Exception e)
 		{
 			Logs.e (TAG, "DeleteDataFromDB is fail,Exception e == " + e);
+			mSDB.close ();
 			return false;
 		}
 		if (mSDB.isOpen ())
@@ -318,6 +319,7 @@ public class DK_UseSqlLite_new
 		catch (Exception e)
 		{
 			Logs.e (TAG, "DeleteDataFromDB is fail, Exception e == " + e);
+			mSDB.close ();
 			return false;
 		}
 		if (mSDB.isOpen ())
@@ -342,6 +344,7 @@ public class DK_UseSqlLite_new
 		catch (Exception e)
 		{
 			Logs.e (TAG, "UpdateDataFromDB is fail, Exception e == " + e);
+			mSDB.close ();
 			return dk_is_ok;
 		}
 		if (mSDB.isOpen ())

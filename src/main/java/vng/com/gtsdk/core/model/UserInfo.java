@@ -109,19 +109,19 @@ public class UserInfo extends ModelInfo{
     @Override
     public String toJson()
     {
-        return "{\"userId\":\"" + userId
-                + "\",\"displayName\":\"" + displayName
-                + "\",\"oauthen\":\"" + oauthen
-                + "\",\"sessionId\":\"" + sessionId
-                + "\",\"type\":" + type
+        return "{\"userId\":" + JSONObject.quote(userId)
+                + ",\"displayName\":" + JSONObject.quote(displayName)
+                + ",\"oauthen\":" + JSONObject.quote(oauthen)
+                + ",\"sessionId\":" + JSONObject.quote(sessionId)
+                + ",\"type\":" + type
                 + ",\"lastUpdateSession\":" + lastupdateSession
-                + ",\"socialID\":\"" + socialId + "\""
-                + ", \"email\":\"" + email
-                + "\", "
-                + "\"tokenForBusiness\":\"" + tokenForBusiness + "\""
+                + ",\"socialID\":" + JSONObject.quote(socialId)
+                + ", \"email\":" + JSONObject.quote(email)
+                + ", "
+                + "\"tokenForBusiness\":" + JSONObject.quote(tokenForBusiness)
                 + ",\"map\":\"" + (map ? "true" : "false") + "\""
-                + ",\"token\":\"" + token + "\""
-                + ",\"sdkCountry\":\"" + sdkCountry + "\""
+                + ",\"token\":" + JSONObject.quote(token)
+                + ",\"sdkCountry\":" + JSONObject.quote(sdkCountry)
                 + ",\"store\":" + store.ordinal()
                 + ",\"secureAcnStatus\":\"" + (secureAcnStatus ? "true" :  "false") + "\""
                 + "}";

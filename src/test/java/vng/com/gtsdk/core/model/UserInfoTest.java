@@ -32,6 +32,11 @@ public class UserInfoTest extends AppTestBase {
     public void jsonReadsBackEqual() {
         String json = user(1).toJson();
         assertEquals(json, new UserInfo(json).toJson());
+
+        UserInfo quoted = user(1);
+        quoted.displayName = "Ann \"Bo\" \\ C";
+        quoted.save();
+        assertEquals(quoted.displayName, UserInfo.currentUser().displayName);
     }
 
     @Test
