@@ -179,14 +179,14 @@ public class SDKUtils {
                 // Code 0 tells Lua that init succeeded. On failure, code 1 is posted and then the
                 // process exits.
                 sdkInit = true;
-                gcb.finish(0, "");
+                gcb.finish(SDKCallbacker.SDK_INIT_SUCCESS, "");
             }
 
             @Override
             public void onFail(int i, String s) {
                 System.out.println("VN GTSDK init onFail");
                 sdkInit = false;
-                gcb.finish(1, "");
+                gcb.finish(SDKCallbacker.SDK_INIT_FAIL, "");
                 System.exit(0);
             }
         });
@@ -241,14 +241,14 @@ public class SDKUtils {
 
                         System.out.println("VN GTSDK login onSuccess loginType == " + userInfo.getLoginType());
 
-                        gcb.finish(2, json);
+                        gcb.finish(SDKCallbacker.SDK_LOGIN_SUCCESS, json);
                     }
 
                     @Override
                     public void onFail(Error error) {
                         System.out.println("VN GTSDK login onFail");
                         // Failure sends code 3 with "0" as data.
-                        gcb.finish(3, "0");
+                        gcb.finish(SDKCallbacker.SDK_LOGIN_FAIL, "0");
                     }
                 });
             }
@@ -267,7 +267,7 @@ public class SDKUtils {
                 System.out.println("VN GTSDK logout");
                 GTLoginManager.logout(_instance.activity);
                 // Code 5 is sent right after logout is called, without waiting for any result.
-                gcb.finish(5, "");
+                gcb.finish(SDKCallbacker.SDK_LOGOUT_SUCCESS, "");
             }
         });
     }
@@ -298,13 +298,13 @@ public class SDKUtils {
 
                         System.out.println("VN GTSDK login onSuccess loginType == " + userInfo.getLoginType());
 
-                        gcb.finish(2, json);
+                        gcb.finish(SDKCallbacker.SDK_LOGIN_SUCCESS, json);
                     }
 
                     @Override
                     public void onFail(Error error) {
                         System.out.println("VN GTSDK login onFail");
-                        gcb.finish(3, "0");
+                        gcb.finish(SDKCallbacker.SDK_LOGIN_FAIL, "0");
                     }
                 });
             }
@@ -620,17 +620,17 @@ public class SDKUtils {
                     GTFacebookSocial.sharePhoto(_instance.activity, bitmap, content, new SocialListener<Object>() {
                         @Override
                         public void onSuccess(Object o) {
-                            gcb.finish(14, "{}");
+                            gcb.finish(SDKCallbacker.SDK_SHARE_SUCCESS, "{}");
                         }
 
                         @Override
                         public void onFail(String e) {
-                            gcb.finish(15, "{}");
+                            gcb.finish(SDKCallbacker.SDK_SHARE_FAIL, "{}");
                         }
 
                         @Override
                         public void onCancel() {
-                            gcb.finish(16, "{}");
+                            gcb.finish(SDKCallbacker.SDK_SHARE_CANCEL, "{}");
                         }
 
                     });
@@ -641,17 +641,17 @@ public class SDKUtils {
                     GTFacebookSocial.customShareLink(_instance.activity, url, new SocialListener<Object>() {
                         @Override
                         public void onSuccess(Object o) {
-                            gcb.finish(14, "{}");
+                            gcb.finish(SDKCallbacker.SDK_SHARE_SUCCESS, "{}");
                         }
 
                         @Override
                         public void onFail(String e) {
-                            gcb.finish(15, "{}");
+                            gcb.finish(SDKCallbacker.SDK_SHARE_FAIL, "{}");
                         }
 
                         @Override
                         public void onCancel() {
-                            gcb.finish(16, "{}");
+                            gcb.finish(SDKCallbacker.SDK_SHARE_CANCEL, "{}");
                         }
 
                     });
@@ -705,7 +705,7 @@ public class SDKUtils {
                         // Success sends code 8 with the item ID, and failure sends 9. onProcessing
                         // and onCancel send nothing to Lua.
                         json = PCCommHelper.buildLuaJsonPrams("itemId", paymentInfo.getItemID(), json);
-                        gcb.finish(8, json);
+                        gcb.finish(SDKCallbacker.SDK_CHARGE_SUCCESS, json);
                     }
 
                     @Override
@@ -721,7 +721,7 @@ public class SDKUtils {
                     @Override
                     public void onFail(String s) {
                         System.out.println("VN GTSDK payment onFail s = " + s);
-                        gcb.finish(9, "");
+                        gcb.finish(SDKCallbacker.SDK_CHARGE_FAIL, "");
                     }
                 });
 
@@ -803,7 +803,7 @@ public class SDKUtils {
 
     public void appTouchDeviceBack() {
         // Code 30 tells Lua that the back key was pressed.
-        gcb.finish(30, "{}");
+        gcb.finish(SDKCallbacker.SDK_GAME_TOUCH_DEVICE_BACK, "{}");
     }
 
     public static String showExitDialog(HashMap<String, String> params) {
@@ -912,7 +912,7 @@ public class SDKUtils {
                         new BasicSDKScreenshotListener() {
                             @Override
                             public void onShot(String imagePath) {
-                                gcb.finish(25, imagePath);
+                                gcb.finish(SDKCallbacker.SDK_SCREENSHOT_SUCCESS, imagePath);
                             }
 
                         }, 1);
@@ -1061,7 +1061,7 @@ public class SDKUtils {
         // 创建Bitmap对象
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
-            gcb.finish(18, "");
+            gcb.finish(SDKCallbacker.SDK_SAVE_PICTURES_FAIL, "");
             return;
         }
 
@@ -1091,13 +1091,13 @@ public class SDKUtils {
                     fos.close();
                 }
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
-                gcb.finish(17, "");
+                gcb.finish(SDKCallbacker.SDK_SAVE_PICTURES_SUCCESS, "");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                gcb.finish(18, "");
+                gcb.finish(SDKCallbacker.SDK_SAVE_PICTURES_FAIL, "");
             } catch (IOException e) {
                 e.printStackTrace();
-                gcb.finish(18, "");
+                gcb.finish(SDKCallbacker.SDK_SAVE_PICTURES_FAIL, "");
             }
         }
     }
@@ -1370,19 +1370,19 @@ public class SDKUtils {
                                             @Override
                                             public void onShot(String imagePath) {
                                                 System.out.println("devtest imagePath2=" + imagePath);
-                                                gcb.finish(25, imagePath);
+                                                gcb.finish(SDKCallbacker.SDK_SCREENSHOT_SUCCESS, imagePath);
                                             }
 
                                         }, 1);
-                                gcb.finish(64, "");
+                                gcb.finish(SDKCallbacker.SDK_BASIC_requestSavePermission_ACCEPT, "");
                                 break;
                             case 1:
                                 System.out.println("用户拒绝");
-                                gcb.finish(65, "");
+                                gcb.finish(SDKCallbacker.SDK_BASIC_requestStoragePermission_REFUSE, "");
                                 break;
                             case 2:
                                 System.out.println("用户拒绝,且永不提示");
-                                gcb.finish(66, "");
+                                gcb.finish(SDKCallbacker.SDK_BASIC_requestSavePermission_FOREVER, "");
                                 break;
                         }
                     }
@@ -1415,19 +1415,19 @@ public class SDKUtils {
                                             @Override
                                             public void onShot(String imagePath) {
                                                 System.out.println("devtest imagePath2=" + imagePath);
-                                                gcb.finish(25, imagePath);
+                                                gcb.finish(SDKCallbacker.SDK_SCREENSHOT_SUCCESS, imagePath);
                                             }
 
                                         }, 1);
-                                gcb.finish(58, "");
+                                gcb.finish(SDKCallbacker.SDK_BASIC_requestSavePermission_ok, "");
                                 break;
                             case 1:
                                 System.out.println("用户拒绝");
-                                gcb.finish(56, "");
+                                gcb.finish(SDKCallbacker.SDK_BASIC_requestSavePermission_jujue, "");
                                 break;
                             case 2:
                                 System.out.println("用户拒绝,且永不提示");
-                                gcb.finish(57, "");
+                                gcb.finish(SDKCallbacker.SDK_BASIC_requestSavePermission_everjujue, "");
                                 break;
                         }
                     }
@@ -1583,7 +1583,7 @@ public class SDKUtils {
                 JSONObject json = new JSONObject();
                 // Sends code 29 with {"hasFocus":1} or {"hasFocus":0}.
                 json.put("hasFocus", hasFocus ? 1 : 0);
-                gcb.finish(29, json.toString());
+                gcb.finish(SDKCallbacker.SDK_GAME_FOCUS_CHANGE, json.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1616,7 +1616,7 @@ public class SDKUtils {
                 try {
                     JSONObject json = new JSONObject();
                     json.put("hasFocus", hasFocus ? 1 : 0);
-                    gcb.finish(29, json.toString());
+                    gcb.finish(SDKCallbacker.SDK_GAME_FOCUS_CHANGE, json.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1773,19 +1773,19 @@ public class SDKUtils {
                     GTFacebookSocial.inviteFriends(_instance.activity, message, SocialModule.SocialFriendType.APP_NON_USERS, new SocialListener<String[]>() {
                         @Override
                         public void onSuccess(String[] strings) {
-                            gcb.finish(37, "{}");
+                            gcb.finish(SDKCallbacker.SDK_Friend_Invitation_SUCCESS, "{}");
                             System.out.println("GTSDK callFacebookFunc Friend_Invitation ");
                         }
 
                         @Override
                         public void onFail(String e) {
-                            gcb.finish(38, "{}");
+                            gcb.finish(SDKCallbacker.SDK_Friend_Invitation_FAIL, "{}");
                             System.out.println("GTSDK callFacebookFunc Friend_Invitation onFail");
                         }
 
                         @Override
                         public void onCancel() {
-                            gcb.finish(38, "{}");
+                            gcb.finish(SDKCallbacker.SDK_Friend_Invitation_FAIL, "{}");
                             System.out.println("GTSDK callFacebookFunc Friend_Invitation onCancel");
                         }
 
@@ -1986,7 +1986,7 @@ public class SDKUtils {
             public void onSuccess(int resultCode, String reponse) {
                 // Only success reaches Lua, with code 27 and the response text. Failures send
                 // nothing.
-                gcb.finish(27, reponse);
+                gcb.finish(SDKCallbacker.SDK_REPORT_DEVICEINFO_SUCCESS, reponse);
             }
 
             @Override
@@ -2035,7 +2035,7 @@ public class SDKUtils {
             public void onSuccess(int resultCode, String reponse) {
                // Only success reaches Lua, with code 28 and the response text. Failures send
                // nothing.
-               gcb.finish(28, reponse);
+               gcb.finish(SDKCallbacker.SDK_REPORT_DEVICELOG_SUCCESS, reponse);
             }
 
             @Override
