@@ -545,7 +545,7 @@ public class SDKUtils {
     }
 
     public static boolean checkAndroidNotBelowRVC() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     /**
@@ -957,13 +957,13 @@ public class SDKUtils {
         int uid = appInfo.uid;
         try {
             // checkOpNoThrow and OP_POST_NOTIFICATION are reached by reflection, and the field is
-            // static, so the argument to get is ignored. A result of 0 is
-            // AppOpsManager.MODE_ALLOWED. Each caught reflection failure ends in false.
+            // static, so the argument to get is ignored. Each caught reflection failure ends in
+            // false.
             Class appOpsClazz = Class.forName(AppOpsManager.class.getName());
             Method checkOpNoThrowMethod = appOpsClazz.getMethod("checkOpNoThrow", int.class, int.class, String.class);
             Field opPostNotificationValue = appOpsClazz.getDeclaredField("OP_POST_NOTIFICATION");
             int value  = (int)opPostNotificationValue.get(Integer.class);
-            return ((int)checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == 0);
+            return ((int)checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -981,7 +981,7 @@ public class SDKUtils {
         Context context = getInstance().activity.getApplicationContext();
         // MIUI and versions before 26 open the app details page. The rest open the app's
         // notification settings, which take the package in the APP_PACKAGE extra.
-        if(SDKUtils.isMIUI() || Build.VERSION.SDK_INT < 26) {
+        if(SDKUtils.isMIUI() || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent localIntent = new Intent();
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -1117,10 +1117,10 @@ public class SDKUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // SDK_INT is an int, so one of these two branches is always taken. The second reaches the
         // old settings page by class name.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getInstance().activity.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getInstance().activity.getPackageName());
@@ -1197,11 +1197,11 @@ public class SDKUtils {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } finally {
-            // State 3 is AudioRecord.RECORDSTATE_RECORDING. Because the return sits in finally,
-            // the result is "1" only when recording really started, whatever was thrown above. The
-            // probe runs on the calling thread right away, so it reflects the permission at call
-            // time, not the user's answer to the dialog posted above.
-            if (audioRecord.getRecordingState() != 3) {
+            // Because the return sits in finally, the result is "1" only when recording really
+            // started, whatever was thrown above. The probe runs on the calling thread right away,
+            // so it reflects the permission at call time, not the user's answer to the dialog
+            // posted above.
+            if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 audioRecord.release();
                 return "0";
             }
@@ -1297,13 +1297,12 @@ public class SDKUtils {
     }
 
     public static String getSdcardRootPath() {
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File sdDir = Environment.getExternalStorageDirectory();
             if (sdDir != null) {
                 String path = sdDir.toString();
-                // Guarantees a trailing slash so callers can append names. "mounted" is
-                // Environment.MEDIA_MOUNTED. When storage is not mounted, the fixed "/sdcard/" is
-                // returned.
+                // Guarantees a trailing slash so callers can append names. When storage is not
+                // mounted, the fixed "/sdcard/" is returned.
                 if (!path.endsWith("/")) {
                     path = path + "/";
                 }
@@ -1480,7 +1479,7 @@ public class SDKUtils {
                 // Null or empty content leaves the clipboard unchanged. Below API 11 the text-only
                 // setText is used.
                 if (content != null && !"".equals(content)) {
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(content);
                     } else {
                         ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))

@@ -93,7 +93,7 @@ public class DK_GetPhoneInfo {
 	 */
 	private boolean checkREAD_PHONEPermission() {
 		// SDK_INT below 23 counts as granted. From 23 on, the permission is checked at run time.
-		if (Integer.parseInt(getAndroidVersion()) < 23)
+		if (Integer.parseInt(getAndroidVersion()) < Build.VERSION_CODES.M)
 			return true;
 		else
 			return (mActivity.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
@@ -105,7 +105,7 @@ public class DK_GetPhoneInfo {
 	 * @return
 	 */
 	private boolean check_WRITE_EXTERNAL_STORAGE_Permission() {
-		if (Integer.parseInt(getAndroidVersion()) < 23)
+		if (Integer.parseInt(getAndroidVersion()) < Build.VERSION_CODES.M)
 			return true;
 		else
 			return (mActivity.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
