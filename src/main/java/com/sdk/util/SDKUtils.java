@@ -1558,7 +1558,7 @@ public class SDKUtils {
 
     public static String updateLocale(HashMap<String,String> params) {
         // localeId must be an integer string or valueOf throws. It is only logged.
-        Logger.info("localeId=" + Integer.valueOf(params.get("localeId")).intValue());
+        Logger.info("localeId=" + Integer.parseInt(params.get("localeId")));
         return VOID;
     }
 
@@ -1640,8 +1640,7 @@ public class SDKUtils {
         // The result is in milliseconds if getGaneStartTime uses the System.currentTimeMillis
         // clock. A start at 1000000 read at 1002500 gives "2500".
         long ganeStartTime = _instance.activity.getGaneStartTime();
-        String duration = String.valueOf((System.currentTimeMillis() - ganeStartTime));
-        return duration;
+        return String.valueOf(System.currentTimeMillis() - ganeStartTime);
     }
 
 

@@ -662,8 +662,7 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
                             }
                         } else {
                             new File(path).getParentFile().mkdirs();
-                            boolean append = false;
-                            FileOutputStream os = new FileOutputStream(path, append);
+                            FileOutputStream os = new FileOutputStream(path, false);
                             BufferedOutputStream output = new BufferedOutputStream(os, BUFFER_SIZE);
                             try {
                                 int offset = 0;
@@ -697,7 +696,7 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
 
         @Override
         protected void onProgressUpdate(DownloadProgressInfo... values) {
-            int per = new Double(100 * values[0].mOverallProgress / values[0].mOverallTotal).intValue();
+            int per = (int) (100 * values[0].mOverallProgress / values[0].mOverallTotal);
             // 进度前进超过1%时才刷新界面
             if (mPB.getProgress() + 1 < per) {
                   setPer(per);

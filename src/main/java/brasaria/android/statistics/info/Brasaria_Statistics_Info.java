@@ -93,8 +93,7 @@ public class Brasaria_Statistics_Info {
 	public static String getTimeDate(){
 		SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-		String value = format.format(new Date());
-		return value;
+		return format.format(new Date());
 	}
 
 	/**
@@ -154,7 +153,7 @@ public class Brasaria_Statistics_Info {
 		StringBuffer sb = new StringBuffer();
 
 		for(int i = 0; i < src.length; ++i) {
-			sb.append(String.format("%02x", new Object[]{Byte.valueOf(src[i])}));
+			sb.append(String.format("%02x", src[i]));
 		}
 
 		return sb.toString();
@@ -252,8 +251,7 @@ public class Brasaria_Statistics_Info {
 			}
 			mInputStream.close();
 			if(out.size()>0){
-				String result = new String(out.toByteArray(),"UTF-8");
-				return result;
+				return new String(out.toByteArray(),"UTF-8");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
