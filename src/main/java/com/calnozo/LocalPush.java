@@ -140,14 +140,14 @@ public class LocalPush extends Handler {
 				msg.setContent(jsonObject.getString("content"));
 				Date date = new Date(fireTime);
 				// Date, hour and minute use the device's default time zone.
-				SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
-				msg.setDate(sdf1.format(date));
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+				msg.setDate(dateFormat.format(date));
 
-				SimpleDateFormat sdf2 = new SimpleDateFormat("HH");
-				msg.setHour(sdf2.format(date));
+				SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+				msg.setHour(hourFormat.format(date));
 
-				SimpleDateFormat sdf3 = new SimpleDateFormat("mm");
-				msg.setMin(sdf3.format(date));
+				SimpleDateFormat minuteFormat = new SimpleDateFormat("mm");
+				msg.setMin(minuteFormat.format(date));
 				msg.setAction_type(1);
 
 				// 增加本地通知

@@ -1800,12 +1800,12 @@ public class SDKUtils {
             return VOID;
         } else if(funcName.equals("Kakao_SendGameMessage") ||
                 funcName.equals("Kakao_SendRecommendedInviteMessage")) {
-            String appID = params.get("userId");
-            String appUUID = params.get("msgTemplateId");
+            String userId = params.get("userId");
+            String msgTemplateId = params.get("msgTemplateId");
             String message = params.get("msg");
         } else if(funcName.equals("Kakao_SendImageMessage")) {
-            String appID = params.get("userId");
-            String appUUID = params.get("msgTemplateId");
+            String userId = params.get("userId");
+            String msgTemplateId = params.get("msgTemplateId");
             String message = params.get("msg");
             String imgPath = params.get("imgPath");
         }

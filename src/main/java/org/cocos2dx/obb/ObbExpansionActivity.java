@@ -162,7 +162,7 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
         return "1";
     }
 
-    private void checkAndUnpackObb1(){
+    private void unpackObbAfterPermission(){
         if (VersionHelper.isAndroid13Plus()){
             downLoadExpansionResource();
         }else {
@@ -180,7 +180,7 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
                     .setPositiveButton(R.string.mst_permission_003,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                checkAndUnpackObb1();
+                                unpackObbAfterPermission();
                             }
                         })
                     .setCancelable(false)
@@ -188,7 +188,7 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }else{
-            checkAndUnpackObb1();
+            unpackObbAfterPermission();
         }
     }
 
@@ -346,7 +346,7 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
         if (_inGoToAppSetting)
         {
             _inGoToAppSetting = false;
-            checkAndUnpackObb1();
+            unpackObbAfterPermission();
         }
         super.onResume();
     }
@@ -510,7 +510,7 @@ public class ObbExpansionActivity extends Activity implements IDownloaderClient,
                             .setNegativeButton(R.string.mst_permission_009, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    checkAndUnpackObb1();
+                                    unpackObbAfterPermission();
                                 }
                             })
                             .create();

@@ -200,10 +200,10 @@ public class Brasaria_Statistics_Mode {
                 if (!Brasaria_Statistics_Info.IsNull(Brasaria_Statistics_Entry_Model.getInstance().mGameInfo.getRoleName())) {
                     jsonObject.put("roleName", Brasaria_Statistics_Entry_Model.getInstance().mGameInfo.getRoleName());
                 }
-                String attr1 = jsonObject.toString();
+                String logVal = jsonObject.toString();
 
                 mStatisticsData = new Brasaria_Statistics_Data();
-                sendStrategyLog(logId, logName, attr1);
+                sendStrategyLog(logId, logName, logVal);
             }
         } catch (Exception e) {
 
@@ -216,7 +216,7 @@ public class Brasaria_Statistics_Mode {
      * An empty map stores "" as the special attribute.
      */
     public void setSpecialAttributes(HashMap<String, String> map) {
-        String attr1 = "";
+        String specialAttr = "";
         if (!map.isEmpty()) {
             JSONObject jsonObject = new JSONObject();
             Set<String> key = map.keySet();
@@ -231,9 +231,9 @@ public class Brasaria_Statistics_Mode {
                     e.printStackTrace();
                 }
             }
-            attr1 = jsonObject.toString();
+            specialAttr = jsonObject.toString();
         }
-        Brasaria_Statistics_Data.setSpecialAttr(attr1);
+        Brasaria_Statistics_Data.setSpecialAttr(specialAttr);
     }
 
     public void cleanSpecialAttributes() {
@@ -258,15 +258,15 @@ public class Brasaria_Statistics_Mode {
     private void sendStrategyLog(String logId, String logKey, String logVal) {
 
         int mLogType = Brasaria_Statistics_Data.getLogType();
-        int mLogType0 = Integer.valueOf(logId);
+        int logIdNumber = Integer.valueOf(logId);
         mLogKey = logKey;
         mLogVal = logVal;
-        mLogID = mLogType0;
-        if (mLogType0 == InitLogId || mLogType0 == HeartBeatLogId || mLogType0 == DeviceExceptionLogId || mLogType0 == LogonFailLogId || mLogType0 == SdkDebugLogId || mLogType0 == AnalyticsLogId) {
-            if (mLogType0 == DeviceExceptionLogId || mLogType0 == AnalyticsLogId) {
+        mLogID = logIdNumber;
+        if (logIdNumber == InitLogId || logIdNumber == HeartBeatLogId || logIdNumber == DeviceExceptionLogId || logIdNumber == LogonFailLogId || logIdNumber == SdkDebugLogId || logIdNumber == AnalyticsLogId) {
+            if (logIdNumber == DeviceExceptionLogId || logIdNumber == AnalyticsLogId) {
                 Brasaria_StatisticsDb_Option.addStatisticsInfo(logId, mLogKey, mLogVal, "0", Brasaria_Statistics_Entry_Model.mActivity);
             }
-            sendStatisticsRequest(mLogType0);//特殊日誌立即发送
+            sendStatisticsRequest(logIdNumber);//特殊日誌立即发送
             return;
         }
         // Log type 9 stops the heartbeat and drops every ordinary log.
@@ -283,12 +283,12 @@ public class Brasaria_Statistics_Mode {
 
         // 0 stores and sends; 1 only stores; 2 stores and sends only while the log type is 0. Any
         // other value drops the log.
-        int mData = mStatisticsData.DetermineSpecialLogs(logId);
+        int logMode = mStatisticsData.DetermineSpecialLogs(logId);
 
-        switch (mData) {
+        switch (logMode) {
             case 0:
                 Brasaria_StatisticsDb_Option.addStatisticsInfo(logId, mLogKey, mLogVal, "0", Brasaria_Statistics_Entry_Model.mActivity);
-                sendStatisticsRequest(mLogType0);//特殊日誌立即发送
+                sendStatisticsRequest(logIdNumber);//特殊日誌立即发送
                 break;
             case 1:
                 Brasaria_StatisticsDb_Option.addStatisticsInfo(logId, mLogKey, mLogVal, "0", Brasaria_Statistics_Entry_Model.mActivity);
@@ -296,7 +296,7 @@ public class Brasaria_Statistics_Mode {
             case 2:
                 Brasaria_StatisticsDb_Option.addStatisticsInfo(logId, mLogKey, mLogVal, "0", Brasaria_Statistics_Entry_Model.mActivity);
                 if (mLogType == 0) {
-                    sendStatisticsRequest(mLogType0);//特殊日誌立即发送
+                    sendStatisticsRequest(logIdNumber);//特殊日誌立即发送
                 }
                 break;
             default:
@@ -307,7 +307,7 @@ public class Brasaria_Statistics_Mode {
     }
 
 
-    private void sendStatisticsRequest(int mLogID0) {
+    private void sendStatisticsRequest(int logId) {
 
         // Without phone info nothing is sent, and stored rows keep status "0" for a later send.
         if (Brasaria_Statistics_Info.mMapPhoneInfo == null) {

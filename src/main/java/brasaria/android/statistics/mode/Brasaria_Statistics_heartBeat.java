@@ -40,8 +40,8 @@ public class Brasaria_Statistics_heartBeat implements Runnable  {
                 // getLogPeriod() is in seconds, so 60 gives a 60000 ms pause.
                 Thread.sleep(Brasaria_Statistics_Data.getLogPeriod()*1000);
                 // sendHeartBeatLog sets up its own data object, so a bare new instance is enough.
-                Brasaria_Statistics_Mode mIsp = new Brasaria_Statistics_Mode();
-                mIsp.sendHeartBeatLog();
+                Brasaria_Statistics_Mode mode = new Brasaria_Statistics_Mode();
+                mode.sendHeartBeatLog();
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Thread.currentThread().interrupt();

@@ -255,14 +255,14 @@ public class DK_GetPhoneInfo {
 	public String getSimType() {
 		// The "0" default survives only if getSimOperator throws. Otherwise its result is returned
 		// as is, possibly empty.
-		String mNT = "0";
+		String simOperator = "0";
 		try {
-			mNT = mTelephonyManager.getSimOperator();
+			simOperator = mTelephonyManager.getSimOperator();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.e(mTag, "simtype == " + mNT);
-		return mNT;
+		Log.e(mTag, "simtype == " + simOperator);
+		return simOperator;
 	}
 	/**
 	 * 获取手机网络设备类型

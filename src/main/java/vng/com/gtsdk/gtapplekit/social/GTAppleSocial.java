@@ -18,12 +18,12 @@ import vng.com.gtsdk.gtapplekit.R;
 
 public class GTAppleSocial extends SocialModule
 {
-    private String siak;
+    private String secretKey;
     public SocialListener<HashMap<String, Object>> listener;
 
     public GTAppleSocial(Activity _activity, JSONObject settings)
     {
-        this.siak = settings.optString("siak");
+        this.secretKey = settings.optString("siak");
     }
 
     @Override
@@ -63,7 +63,7 @@ public class GTAppleSocial extends SocialModule
 
                 // Signature is md5 of the secret followed by the result parameters
                 StringBuilder sb = new StringBuilder();
-                sb.append(siak);
+                sb.append(secretKey);
                 sb.append(success);
                 sb.append(appID);
                 sb.append(session);
