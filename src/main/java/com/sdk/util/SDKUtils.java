@@ -1140,7 +1140,8 @@ public class SDKUtils {
                 {
                     // A stored value of 2 sends the user to the app settings page, since the
                     // system request would not show again. Any other value, including the default
-                    // 0, first explains the need and then asks with request code 2.
+                    // 0, first explains the need and then asks with
+                    // AppActivity.RECORD_AUDIO_REQUEST_CODE.
                     int state = getInstance().activity.getSharedPreferences("PERMISSION_STATE", Context.MODE_PRIVATE)
                             .getInt("RECORD_AUDIO", 0);
                     if (state == 2) {
@@ -1171,7 +1172,7 @@ public class SDKUtils {
                                     public void onClick(DialogInterface dialog, int which) {
                                         ActivityCompat.requestPermissions(getInstance().activity,
                                                 new String[]{Manifest.permission.RECORD_AUDIO},
-                                                2);
+                                                AppActivity.RECORD_AUDIO_REQUEST_CODE);
                                     }
                                 }).
                                 create();

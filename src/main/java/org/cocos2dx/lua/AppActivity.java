@@ -29,7 +29,7 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * Request code checkRecordPermission asks RECORD_AUDIO with.
      */
-    private static final int RECORD_AUDIO_REQUEST_CODE = 2;
+    public static final int RECORD_AUDIO_REQUEST_CODE = 2;
 
     private long ganeStartTime;
     private ImageView launchImage;
