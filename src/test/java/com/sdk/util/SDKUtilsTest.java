@@ -124,7 +124,7 @@ public class SDKUtilsTest extends AppTestBase {
         assertTrue(SDKUtils.getCPUCount(null).matches("[1-9][0-9]*"));
         assertEquals("34", SDKUtils.getTargetSdkVersion(null));
         assertEquals("com.vng.onepunchman", SDKUtils.getPackageName(null));
-        assertEquals("One Punch Man", SDKUtils.getDisplayName(null));
+        assertEquals("Game", SDKUtils.getDisplayName(null));
     }
 
     @Test
